@@ -1,0 +1,38 @@
+package com.renverex.kia.lockscreen.aidlserver;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.renverex.kia.lockscreen.aidl.LockScreenIfStub;
+
+public class LockScreenIFService extends Service
+{
+    private LockScreenIfStub binder = new LockScreenIfImpl(this);
+
+    public final String resolvePackageName(String paramString)
+    {
+        if ((paramString == null) || ("".equals(paramString)))
+            paramString = getPackageName();
+        return paramString;
+    }
+
+    @Override
+    public IBinder onBind(Intent paramIntent)
+    {
+        return binder;
+    }
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+    }
+
+}

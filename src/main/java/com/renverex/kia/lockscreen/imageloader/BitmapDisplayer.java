@@ -1,0 +1,47 @@
+package com.renverex.kia.lockscreen.imageloader;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+final class BitmapDisplayer
+  implements Runnable {
+	private ImageRequest request;
+	private Bitmap bitmap;
+	private int placeholderRes;
+	private ImageLoader loader;
+
+	public BitmapDisplayer(ImageLoader paramImageLoader,
+			Bitmap paramBitmap, ImageRequest paramImageRequest,
+			int paramInt) {
+		this.loader = paramImageLoader;
+		this.bitmap = paramBitmap;
+		this.request = paramImageRequest;
+		this.placeholderRes = paramInt;
+	}
+
+	public void run() {
+		if (this.loader.isRequestStale(this.request))
+			return;
+
+        if (this.bitmap != null) {
+            if (this.loader.backgroundMode) {
+                this.request.view.setBackgroundDrawable(new BitmapDrawable(this.bitmap));
+            } else {
+                this.request.view.setImageBitmap(this.bitmap);
+            }
+
+            if (this.placeholderRes != 0)
+                this.request.view.setImageResource(this.placeholderRes);
+        }
+        else {
+            if (this.loader.backgroundMode) {
+                this.request.view.setBackgroundDrawable(null);
+            } else {
+                this.request.view.setImageBitmap(null);
+            }
+
+            if (this.placeholderRes != 0)
+                this.request.view.setImageDrawable(null);
+        }
+	}
+}

@@ -1,0 +1,24 @@
+package com.renverex.kia.lockscreen.settings;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.renverex.kia.lockscreen.launcher.R;
+
+final class PatternInputRetryHandler extends Handler {
+	private SecurityInputPatternActivity activity;
+	
+	PatternInputRetryHandler(SecurityInputPatternActivity activity, Looper looper) {
+		super(looper);
+		this.activity = activity;
+	}
+	
+	public final void handleMessage(Message msg) {
+		if (!activity.patternValid) {
+			
+			activity.hintText.setText(R.string.private_patt_input_menu2);
+    		activity.patternView.clearPattern();
+		}
+	}
+}

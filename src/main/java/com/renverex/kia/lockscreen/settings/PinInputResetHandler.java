@@ -1,0 +1,27 @@
+package com.renverex.kia.lockscreen.settings;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.renverex.kia.lockscreen.launcher.R;
+
+final class PinInputResetHandler extends Handler {
+	private SecurityInputPinActivity activity;
+
+	PinInputResetHandler(SecurityInputPinActivity activity, Looper looper) {
+		super(looper);
+		this.activity = activity;
+	}
+	
+	public final void handleMessage(Message msg) {
+
+		if (activity.inputChanged) {
+			return;
+		}
+		activity.enteredCount = 0;
+		activity.updateCircles();
+		activity.titleText.setText(R.string.private_pin_input_menu1_retry);
+		activity.hintText.setText(R.string.private_pin_input_menu2_re);
+	}
+}
