@@ -1,7 +1,9 @@
 package com.renverex.kia.lockscreen.aidlserver;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.renverex.kia.lockscreen.aidl.LockScreenIfStub;
@@ -9,6 +11,7 @@ import com.renverex.kia.lockscreen.aidl.LockScreenIfStub;
 public class LockScreenIFService extends Service
 {
     private LockScreenIfStub binder = new LockScreenIfImpl(this);
+    private BroadcastReceiver screenOffReceiver = new ScreenOffReceiver();
 
     public final String resolvePackageName(String paramString)
     {
@@ -27,11 +30,13 @@ public class LockScreenIFService extends Service
     public void onCreate()
     {
         super.onCreate();
+        registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
     }
 
     @Override
     public void onDestroy()
     {
+        unregisterReceiver(screenOffReceiver);
         super.onDestroy();
     }
 

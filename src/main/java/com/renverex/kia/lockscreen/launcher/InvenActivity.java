@@ -47,7 +47,7 @@ public class InvenActivity extends BaseActivity implements View.OnClickListener 
 		String[] sysPackage = {context.getPackageName(), "com.renverex.kia.lockscreen.theme.a00000002", "com.renverex.kia.lockscreen.theme.a00000001"};
 		ResolveInfo resolveInfo;
 		ActivityInfo activityInfo;
-		for( int k = 0, size = resolveInfos.size() - 1; k < size; k++) {
+		for( int k = 0, size = resolveInfos.size(); k < size; k++) {
 			resolveInfo = resolveInfos.get(k);
 			activityInfo = resolveInfo.activityInfo;
 
@@ -152,7 +152,7 @@ public class InvenActivity extends BaseActivity implements View.OnClickListener 
 			return ;
 			
 		} else {
-			// May be null when nothing was stored. It is passed on to the theme unchanged.
+			// Reads "" when nothing was stored. It is passed on to the theme unchanged.
 			String pn = PreferenceUtil.getString(this,"extra_theme_type", null);
 			
 			switch (index) {

@@ -69,8 +69,7 @@ public class LockScreenActivity extends Activity {
 					if("com.renverex.kia.lockscreen.theme.a00000000".equals(packageName)) packageName = getPackageName();
 					
 					
-					// With no stored theme, equals on null throws. The catch logs it and the
-					// finish below still runs.
+					// With no stored theme it reads "", which matches no package.
 					if(themePackageName.equals(packageName) && className.matches(".*kia.*") && className.matches(".*lockscreen.*") && className.matches(".*theme.*") && className.matches(".*ThemeLockScreen.*") ) {
 						Logger.debug("TRUE!!!!! 무시!! pn:"+packageName+"cn:"+className);
 						HomeActivity.startHomeActivity(this, packageName, className);

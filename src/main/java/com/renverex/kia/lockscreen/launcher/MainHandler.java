@@ -26,6 +26,7 @@ final class MainHandler extends Handler {
 		Logger.info("MainActivity::startService");
 
 		Intent intent = new Intent("com.renverex.kia.lockscreen.launcher.service.do"); 
+		intent.setPackage("com.renverex.kia.lockscreen.launcher");
 		activity.startService(intent);
 		
 		Intent intent1 = new Intent(activity, InvenActivity.class);

@@ -1,7 +1,7 @@
 package com.renverex.kia.lockscreen.launcher;
 
-import a.a.a.N;
-import a.a.a.O;
+import net.htmlparser.jericho.Element;
+import net.htmlparser.jericho.Source;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -85,23 +85,23 @@ public final class VersionFetchTask extends AsyncTask {
 			String versionStr = null;
 			try {
 
-				N source = new N(new InputStreamReader(
+				Source source = new Source(new InputStreamReader(
 						stream, "UTF-8")); 
 				
 				
-				O element; 
-				Iterator localIterator = source.c("div").iterator();
+				Element element; 
+				Iterator localIterator = source.getAllElements("div").iterator();
 				
 				do
 				{
 					if (!localIterator.hasNext())
 						break;
-					element = (O)localIterator.next();
+					element = (Element)localIterator.next();
 					
-					String itemprop = element.a( "itemprop" );
+					String itemprop = element.getAttributeValue( "itemprop" );
 					if ((itemprop != null) && (itemprop.equals("softwareVersion")))
 					{
-						versionStr = element.a().h().toString();
+						versionStr = element.getContent().getTextExtractor().toString();
 						break;
 					}
 				}

@@ -70,7 +70,7 @@ public class ChooseLauncherActivity extends BaseActivity
     LauncherPreferences.init(this);
     this.resolveInfos = new ArrayList();
     String str = CommonUtils.getPreference(this, "ext_set_packgename", null);
-    int i = -1 + localList.size();
+    int i = localList.size();
     for (int j = 0; j < i; j++)
     {
       ResolveInfo localResolveInfo = (ResolveInfo)localList.get(j);

@@ -17,14 +17,14 @@ final class PinConfirmHandler extends Handler {
 	
 
 	public final void handleMessage(Message msg) {
-		activity.enteredCount = 0;
-		activity.firstDigits = new int[4];
-		System.arraycopy(activity.currentDigits, 0, activity.firstDigits, 0, activity.firstDigits.length);
+		activity.digitCount = 0;
+		activity.firstPin = new int[4];
+		System.arraycopy(activity.inputDigits, 0, activity.firstPin, 0, activity.firstPin.length);
 		
-		activity.currentDigits = new int[4];
-		activity.inputStep = 2;
+		activity.inputDigits = new int[4];
+		activity.step = 2;
 		activity.titleText.setText(R.string.private_pin_input_menu1_retry);
-		activity.hintText.setText(R.string.private_pin_input_menu2_re);
-		activity.updateCircles();
+		activity.messageText.setText(R.string.private_pin_input_menu2_re);
+		activity.updateIndicators();
 	}
 }

@@ -16,12 +16,12 @@ final class PinInputResetHandler extends Handler {
 	
 	public final void handleMessage(Message msg) {
 
-		if (activity.inputChanged) {
+		if (activity.hasInput) {
 			return;
 		}
-		activity.enteredCount = 0;
-		activity.updateCircles();
+		activity.digitCount = 0;
+		activity.updateIndicators();
 		activity.titleText.setText(R.string.private_pin_input_menu1_retry);
-		activity.hintText.setText(R.string.private_pin_input_menu2_re);
+		activity.messageText.setText(R.string.private_pin_input_menu2_re);
 	}
 }

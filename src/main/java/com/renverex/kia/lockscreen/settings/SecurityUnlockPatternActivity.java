@@ -103,7 +103,7 @@ public class SecurityUnlockPatternActivity extends BaseLockActivity implements L
 	}
 	
 	@Override
-	public final void verifyPattern(List pattern) {
+	public final void onPatternComplete(List pattern) {
 		String unlock_pattern = android.support.v4.b.a_2.a(pattern);
 		if(savedPattern.equals(unlock_pattern))
 		{
@@ -120,7 +120,7 @@ public class SecurityUnlockPatternActivity extends BaseLockActivity implements L
 	}
 
 	@Override
-	public final void onPatternCorrect() {
+	public final void onPatternDetected() {
 		patternView.setDisplayMode(PatternDisplayMode.Correct);
 		messageView.setText(R.string.private_patt_input_menu2);
 		patternMatched = true;

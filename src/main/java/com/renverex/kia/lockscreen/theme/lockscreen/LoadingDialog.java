@@ -12,7 +12,7 @@ final class LoadingDialog extends Dialog {
 	 * Shows a progress dialog that cannot be cancelled, straight away. The caller must dismiss the
 	 * returned dialog itself.
 	 */
-	public static LoadingDialog showLoading(Context context, CharSequence title,
+	public static LoadingDialog create(Context context, CharSequence title,
 			CharSequence message) {
 		LoadingDialog dlg = new LoadingDialog(context);	
 		dlg.setTitle(title);

@@ -28,7 +28,7 @@ final class MusicEventHandler extends Handler {
 		case 2:
 		case 3:
 		case 4:
-			screen.handleAction(screen, msg.what);
+			screen.handleAction(msg.what);
 			break;
 		}
 	}

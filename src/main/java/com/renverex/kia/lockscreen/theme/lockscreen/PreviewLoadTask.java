@@ -80,7 +80,7 @@ final class PreviewLoadTask extends AsyncTask {
 		if (preview.initPending) {
 			Toast.makeText(preview, R.string.alert_init, Toast.LENGTH_SHORT)
 					.show();
-			preview.setInitPending(false);
+			preview.initPending = false;
 		}
 
 		// now that we have a path for the image, try to load it into the

@@ -218,7 +218,7 @@ public class ThemeLockScreen extends BaseLockScreenActivity implements View.OnCl
                 dismissHandler.removeMessages(i);
             }
 
-        android.support.v4.b.a_2.a(findViewById(R.id.layout_background));
+        android.support.v4.b.a_2.a((View) findViewById(R.id.layout_background));
 
         System.gc();
         super.onDestroy();
@@ -385,6 +385,7 @@ public class ThemeLockScreen extends BaseLockScreenActivity implements View.OnCl
         super.onResume();
         Intent intent = new Intent();
         intent.setAction("com.renverex.kia.lockscreen.aidl");
+        intent.setPackage("com.renverex.kia.lockscreen.launcher");
         bindService(intent, serviceConnection, BIND_AUTO_CREATE);
     }
 

@@ -123,7 +123,7 @@ public class ThemeMusicView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if(animator != null) {
-            animator.handleTouch(event);
+            animator.onTouch(event);
         }
         if(frameHandler != null) {
             // Every touch event, including moves, posts message 0 after the animator has seen it.

@@ -222,6 +222,7 @@ public class ThemePreview extends BaseActivity implements View.OnClickListener {
         super.onResume();
         Intent intent = new Intent();
         intent.setAction("com.renverex.kia.lockscreen.aidl");
+        intent.setPackage("com.renverex.kia.lockscreen.launcher");
         bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 
         // Runs on every resume, including the return from SelectWallpaperActivity, so the dialog
