@@ -14,8 +14,8 @@ final class ScreenOffReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())
-				&& "true".equals(PrefUtil.getString(context, "extra_on_off", null)))
+		// registered by LockScreenIFService for ACTION_SCREEN_OFF alone
+		if ("true".equals(PrefUtil.getString(context, "extra_on_off", null)))
 			HomeActivity.startHome(context, PrefUtil.getString(context, "extra_theme_type", null));
 	}
 }
