@@ -104,6 +104,7 @@ public class SecurityInputPatternActivity extends BaseActivity
   @Override
   public final void onPatternComplete(List paramList)
   {
+    this.patternValid = false;
     if (paramList.size() < 4)
     {
       this.patternView.setDisplayMode(PatternDisplayMode.Wrong);
@@ -111,7 +112,6 @@ public class SecurityInputPatternActivity extends BaseActivity
       new PatternInputResetHandler(this, getMainLooper()).sendEmptyMessageDelayed(0, 1000L);
       return;
     }
-    this.patternValid = false;
     String str1;
     switch (this.step)
     {

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +59,13 @@ public class SecuritySetupTest {
 	static int circle(Activity activity, int n) {
 		View view = activity.findViewById(activity.getResources().getIdentifier("iv_pin_circle" + n, "id", activity.getPackageName()));
 		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	/** The colour drawn at the centre of cell n's dot. */
+	static int dot(LockPatternView view, int cell) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap.getPixel((int) ((cell % 3 + 0.5f) * view.getWidth() / 3), (int) ((cell / 3 + 0.5f) * view.getHeight() / 3));
 	}
 
 	static String text(Activity activity, int id) {
@@ -92,6 +103,7 @@ public class SecuritySetupTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void patternSetupStoresAConfirmedPatternAndMailsItsNumbers() {
 		SecurityInputPatternActivity activity = Robolectric.setupActivity(SecurityInputPatternActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -101,6 +113,10 @@ public class SecuritySetupTest {
 
 		draw(view, 0, 1, 2);
 		assertEquals(activity.getString(R.string.private_patt_input_4over), text(activity, R.id.tv_input_pass_patt_menu2));
+		assertEquals(Color.RED, dot(view, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(activity.getString(R.string.private_patt_input_menu2), text(activity, R.id.tv_input_pass_patt_menu2));
+		assertEquals(Color.LTGRAY, dot(view, 0));
 
 		touch(view, MotionEvent.ACTION_DOWN, 0);
 		assertFalse(cancel.isEnabled());
