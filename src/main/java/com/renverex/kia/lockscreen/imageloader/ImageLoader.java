@@ -35,7 +35,7 @@ public final class ImageLoader
     {
         fileCache = new FileCache(paramContext);
         executor = Executors.newFixedThreadPool(5);
-        backgroundMode = true;
+        backgroundMode = ismode;
     }
 
     private static Bitmap decodeFile(File paramFile)
@@ -102,11 +102,12 @@ public final class ImageLoader
                 localHttpURLConnection.setConnectTimeout(30000);
                 localHttpURLConnection.setReadTimeout(30000);
                 localHttpURLConnection.setInstanceFollowRedirects(true);
-                InputStream localInputStream = localHttpURLConnection.getInputStream();
-                FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-                android.support.v4.b.a_2.a(localInputStream, localFileOutputStream);
-                localFileOutputStream.close();
-                localHttpURLConnection.disconnect();
+                try (InputStream localInputStream = localHttpURLConnection.getInputStream();
+                     FileOutputStream localFileOutputStream = new FileOutputStream(localFile)) {
+                    android.support.v4.b.a_2.a(localInputStream, localFileOutputStream);
+                } finally {
+                    localHttpURLConnection.disconnect();
+                }
 
                 return decodeFile(localFile);
             }

@@ -84,6 +84,8 @@ public class SecurityActivity extends BaseActivity
         CommonUtils.putPreference(this, typeKey, noneValue, null);
         selectSecurityType(R.id.touch_layout_security_none);
       }
+      else
+        this.noneCheckBox.setChecked(true);
       break;
     case R.id.touch_layout_security_pattern:
       startActivityForResult(new Intent(this, SecurityInputPatternActivity.class), 111);

@@ -49,7 +49,7 @@ public class SecurityEmailActivity extends BaseActivity
       {
         Intent localIntent1 = new Intent("android.intent.action.SEND");
         localIntent1.setType("plain/text");
-        localIntent1.putExtra("android.intent.extra.EMAIL", new String[] { this.emailEdit.getText().toString() });
+        localIntent1.putExtra("android.intent.extra.EMAIL", new String[] { str1.trim() });
         localIntent1.putExtra("android.intent.extra.SUBJECT", getString(R.string.security_mail_subject));
         String str2 = getString(R.string.security_mail_text1);
         String str3 = new StringBuilder(String.valueOf(str2)).append(this.password).toString();

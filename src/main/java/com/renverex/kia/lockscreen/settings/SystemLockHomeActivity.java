@@ -153,7 +153,7 @@ public class SystemLockHomeActivity extends BaseSettingsActivity implements View
 
 		LogUtil.debug("SystemLockHomeActivity checkHome launcher_package_name : " + launcher_package_name);
 
-		if (launcher_package_name	!= null) {
+		if (launcher_package_name	!= null && !getPackageName().equals(launcher_package_name)) {
 			
 			clearPreferredLauncher(launcher_package_name);
 			LauncherPreferences.applyLauncher(this, launcher_package_name);

@@ -1,8 +1,10 @@
 package com.renverex.kia.lockscreen.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
@@ -64,7 +66,20 @@ public class CWebview extends Activity {
 		webView = (WebView) findViewById(R.id.webview);
 
 		// 웹뷰 콜백에 대한 리스너를 세팅해줌
-		webView.setWebViewClient(new WebViewClient());
+		// Only pages on the host of the given url stay here with the bridge; others open outside.
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String target) {
+				String host = Uri.parse(target).getHost();
+				if (host != null && host.equals(Uri.parse(url).getHost()))
+					return false;
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
+				} catch (ActivityNotFoundException e) {
+				}
+				return true;
+			}
+		});
 		webView.setWebChromeClient(new WebChromeClient());
 		webView.addJavascriptInterface(new WebAppJsBridge(this), "KIA_APPSTORE_WEBVIEW");
 

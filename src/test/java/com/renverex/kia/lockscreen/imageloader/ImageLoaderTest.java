@@ -58,6 +58,15 @@ public class ImageLoaderTest {
 		assertNotNull(again.getBackground());
 		assertEquals(1, requests.get());
 
+		// with the mode off, the cached image is the view's content
+		ImageLoader contentLoader = new ImageLoader(context, false);
+		ImageView content = new ImageView(context);
+		contentLoader.displayImage(url, content, 0);
+		for (long end = System.nanoTime() + 10_000_000_000L; ((BitmapDrawable) content.getDrawable()).getBitmap() == null && System.nanoTime() < end; Thread.sleep(20))
+			shadowOf(Looper.getMainLooper()).idle();
+		assertNull(content.getBackground());
+		assertEquals(240, ((BitmapDrawable) content.getDrawable()).getBitmap().getWidth());
+
 		loader.displayImage("null", view, 0);
 		assertNull(view.getBackground());
 		loader.displayImage("", again, 0);

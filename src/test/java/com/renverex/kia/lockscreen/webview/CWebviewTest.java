@@ -34,6 +34,10 @@ public class CWebviewTest {
 		assertEquals("http://127.0.0.1/store", shadowOf(webView).getLastLoadedUrl());
 		assertTrue(webView.getSettings().getJavaScriptEnabled());
 		assertTrue(shadowOf(webView).getJavascriptInterface("KIA_APPSTORE_WEBVIEW") instanceof WebAppJsBridge);
+		// another site's page is opened outside, away from the bridge
+		assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1/store/next"));
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://other.example/page"));
+		assertEquals("http://other.example/page", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		activity.onBackPressed();
 		assertEquals(activity.getString(R.string.backpress_exit), ShadowToast.getTextOfLatestToast());

@@ -93,7 +93,7 @@ final class PreviewLoadTask extends AsyncTask {
 				Drawable dr = Drawable.createFromPath(file
 						.getAbsolutePath());
 				back.setBackgroundDrawable(dr);
-				imageLoaded = true;
+				imageLoaded = dr != null;
 			} catch (OutOfMemoryError ex) {
 				ex.printStackTrace();
 				System.gc();

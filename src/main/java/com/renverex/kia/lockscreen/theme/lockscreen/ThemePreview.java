@@ -66,9 +66,9 @@ public class ThemePreview extends BaseActivity implements View.OnClickListener {
             case R.id.btn_setlock_theme:
                 // While the service is not bound, the tap does nothing and is not retried.
                 if(themeService != null) {
-                    setResult(RESULT_OK);
                     try {
                         themeService.setThemeIndex(this.getPackageName(), this.getPackageName(), true);
+                        setResult(RESULT_OK);
                     } catch(RemoteException e) {
                         e.printStackTrace();
                     }
