@@ -49,15 +49,15 @@ public final class ThemeAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view = convertView != null ? convertView
 				: LayoutInflater.from(activity).inflate(R.layout.inven_item, parent, false);
-		android.support.v4.b.a_2 theme = (android.support.v4.b.a_2) getItem(position);
+		ThemeItem theme = (ThemeItem) getItem(position);
 		ImageView thumbnail = (ImageView) view.findViewById(R.id.iv_theme_thumb);
-		if (theme != null && theme.f != 0)
-			thumbnail.setImageResource(theme.f);
+		if (theme != null && theme.thumbnailRes != 0)
+			thumbnail.setImageResource(theme.thumbnailRes);
 		else
 			thumbnail.setImageDrawable(null);
-		((TextView) view.findViewById(R.id.tv_theme_title)).setText(theme != null ? theme.b : activity.getString(R.string.inven_more));
+		((TextView) view.findViewById(R.id.tv_theme_title)).setText(theme != null ? theme.title : activity.getString(R.string.inven_more));
 		view.findViewById(R.id.tv_theme_selected).setVisibility(
-				theme != null && theme.d.equals(selectedTheme) ? View.VISIBLE : View.INVISIBLE);
+				theme != null && theme.packageName.equals(selectedTheme) ? View.VISIBLE : View.INVISIBLE);
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

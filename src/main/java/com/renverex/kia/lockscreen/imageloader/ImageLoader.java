@@ -8,6 +8,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import com.renverex.common.CommonUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -104,7 +106,7 @@ public final class ImageLoader
                 localHttpURLConnection.setInstanceFollowRedirects(true);
                 try (InputStream localInputStream = localHttpURLConnection.getInputStream();
                      FileOutputStream localFileOutputStream = new FileOutputStream(localFile)) {
-                    android.support.v4.b.a_2.a(localInputStream, localFileOutputStream);
+                    CommonUtil.copyStream(localInputStream, localFileOutputStream);
                 } finally {
                     localHttpURLConnection.disconnect();
                 }

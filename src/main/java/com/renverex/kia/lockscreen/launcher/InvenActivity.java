@@ -15,6 +15,7 @@ import com.renverex.common.BaseActivity;
 import com.renverex.common.Logger;
 import com.renverex.common.PreferenceUtil;
 import com.renverex.kia.lockscreen.etc.ThemeAdapter;
+import com.renverex.kia.lockscreen.etc.ThemeItem;
 import com.renverex.kia.lockscreen.theme.lockscreen.ThemePreview;
 import com.renverex.kia.lockscreen.webview.CWebview;
 
@@ -88,7 +89,7 @@ public class InvenActivity extends BaseActivity implements View.OnClickListener 
 					e.printStackTrace();
 				}
 				
-				android.support.v4.b.a_2 t = new android.support.v4.b.a_2("",
+				ThemeItem t = new ThemeItem("",
 						title,  
 						activityInfo.packageName, 
 						activityInfo.packageName+".ThemeLockScreen",
@@ -123,14 +124,14 @@ public class InvenActivity extends BaseActivity implements View.OnClickListener 
 			for (int i = 0; i < packs.length; i++) {
 				// Entry 0 is bound to this app's own package rather than a00000000. That matches
 				// the default stored in extra_theme_type by MainActivity.
-				android.support.v4.b.a_2 theme = new android.support.v4.b.a_2(
+				ThemeItem theme = new ThemeItem(
 						"", 
 						names[i], 
 						i == 0 ? context.getPackageName() : packs[i],
 								packs[i]+".ThemeLockScreen",
 								packs[i]+".ThemePreview");
 				
-				themes.add(theme.a(ico[i]));
+				themes.add(theme.withThumbnail(ico[i]));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -164,12 +165,12 @@ public class InvenActivity extends BaseActivity implements View.OnClickListener 
 			}
 			default:
 				try {
-					android.support.v4.b.a_2 aItem = (android.support.v4.b.a_2) themes.get(index); 
+					ThemeItem aItem = (ThemeItem) themes.get(index); 
 
 					if(aItem != null) {
 						Intent intent = new Intent(Intent.ACTION_MAIN);
 						intent.addCategory(Intent.CATEGORY_LAUNCHER);
-						intent.setPackage(aItem.d); 
+						intent.setPackage(aItem.packageName); 
 						PackageManager pm = getPackageManager();
 						// A theme package with no launcher activity resolves to null and is sent
 						// to its market page instead.
@@ -177,13 +178,13 @@ public class InvenActivity extends BaseActivity implements View.OnClickListener 
 
 						if( resolveInfo != null) {
 							Intent viewIntent = new Intent(Intent.ACTION_VIEW);
-							viewIntent.setClassName(aItem.d, aItem.e);
+							viewIntent.setClassName(aItem.packageName, aItem.previewClass);
 							viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							viewIntent.putExtra("EXTRA_THEME_PACKAGE_NAME", pn);
 							startActivity(viewIntent); 
 						} else {
 							Logger.warn("resolveInfo is null");
-							String packageName = aItem.d;
+							String packageName = aItem.packageName;
 							Intent intent1 = new Intent(Intent.ACTION_VIEW);
 							intent1.addCategory(Intent.CATEGORY_DEFAULT); 
 							intent1.setData(Uri.parse("market://details?id="+packageName));

@@ -118,14 +118,14 @@ public class SecurityInputPatternActivity extends BaseActivity
     default:
       return;
     case 1:
-      this.firstPattern = android.support.v4.b.a_2.a(paramList);
+      this.firstPattern = LockPatternView.patternToString(paramList);
       this.hintText.setText(R.string.private_patt_input_menu2_complete);
       setStep(2);
       return;
     case 4:
     }
     // the second drawing must match the first one
-    str1 = android.support.v4.b.a_2.a(paramList);
+    str1 = LockPatternView.patternToString(paramList);
     if (this.firstPattern.equals(str1))
     {
       this.hintText.setText(R.string.private_patt_input_menu2_complete);
@@ -199,7 +199,7 @@ public class SecurityInputPatternActivity extends BaseActivity
       case R.id.btn_next:
       {
         CommonUtils.putPreference(this, "sav_pattern_key", this.firstPattern, null);
-        List localList = android.support.v4.b.a_2.a(this.firstPattern);
+        List localList = LockPatternView.stringToPattern(this.firstPattern);
         // cells are written as 1 to 9, row by row, separated by commas
         String str = "";
         for (int i = 0; i < localList.size(); i++)

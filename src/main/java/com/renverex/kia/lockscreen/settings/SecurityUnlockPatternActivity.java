@@ -104,7 +104,7 @@ public class SecurityUnlockPatternActivity extends BaseLockActivity implements L
 	
 	@Override
 	public final void onPatternComplete(List pattern) {
-		String unlock_pattern = android.support.v4.b.a_2.a(pattern);
+		String unlock_pattern = LockPatternView.patternToString(pattern);
 		if(savedPattern.equals(unlock_pattern))
 		{
 			UnLockAction.perform(this, unlockType);

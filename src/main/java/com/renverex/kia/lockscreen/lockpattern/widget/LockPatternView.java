@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A 3x3 grid of dots. A finger that goes down and moves over the dots draws a pattern: each dot
@@ -43,6 +44,24 @@ public class LockPatternView extends View {
 		public int getColumn() {
 			return column;
 		}
+	}
+
+	/** A pattern as a string: one digit, row * 3 + column, per cell. */
+	public static String patternToString(List cells) {
+		StringBuilder sb = new StringBuilder();
+		for (Object cell : cells)
+			sb.append(((Cell) cell).getRow() * 3 + ((Cell) cell).getColumn());
+		return sb.toString();
+	}
+
+	/** The cells of a string made by patternToString. */
+	public static List stringToPattern(String pattern) {
+		List cells = new ArrayList();
+		for (int i = 0; i < pattern.length(); i++) {
+			int n = pattern.charAt(i) - '0';
+			cells.add(Cell.of(n / 3, n % 3));
+		}
+		return cells;
 	}
 
 	private final ArrayList pattern = new ArrayList();

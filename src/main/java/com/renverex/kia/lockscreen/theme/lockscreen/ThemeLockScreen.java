@@ -218,7 +218,7 @@ public class ThemeLockScreen extends BaseLockScreenActivity implements View.OnCl
                 dismissHandler.removeMessages(i);
             }
 
-        android.support.v4.b.a_2.a((View) findViewById(R.id.layout_background));
+        CommonUtil.unbindDrawables(findViewById(R.id.layout_background));
 
         System.gc();
         super.onDestroy();
