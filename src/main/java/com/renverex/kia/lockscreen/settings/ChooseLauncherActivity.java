@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -36,71 +35,70 @@ public class ChooseLauncherActivity extends BaseActivity
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = CommonUtils.parseInt(paramView.getTag().toString());
-    PackageManager localPackageManager = getPackageManager();
-    ResolveInfo localResolveInfo = (ResolveInfo)this.resolveInfos.get(i);
-    SystemLockHomeActivity.saveLauncherInfo(this, localResolveInfo.loadLabel(localPackageManager).toString(), localResolveInfo.activityInfo.name, localResolveInfo.activityInfo.applicationInfo.packageName);
-    Intent localIntent = getIntent();
-    Bundle localBundle = new Bundle();
-    localBundle.putParcelable("intent_resolveInfo", (Parcelable)this.resolveInfos.get(i));
-    localIntent.putExtras(localBundle);
-    setResult(-1, localIntent);
+    int position = CommonUtils.parseInt(view.getTag().toString());
+    PackageManager pm = getPackageManager();
+    ResolveInfo resolveInfo = (ResolveInfo)this.resolveInfos.get(position);
+    SystemLockHomeActivity.saveLauncherInfo(this, resolveInfo.loadLabel(pm).toString(), resolveInfo.activityInfo.name, resolveInfo.activityInfo.applicationInfo.packageName);
+    Intent intent = getIntent();
+    Bundle extras = new Bundle();
+    extras.putParcelable("intent_resolveInfo", resolveInfo);
+    intent.putExtras(extras);
+    setResult(RESULT_OK, intent);
     finish();
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     Logger.debug("ChooseLauncherActivity::onCreate");
-    WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-    localLayoutParams.flags = 2;
-    localLayoutParams.dimAmount = 0.5F;
-    getWindow().setAttributes(localLayoutParams);
+    WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+    params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+    params.dimAmount = 0.5F;
+    getWindow().setAttributes(params);
     setContentView(R.layout.choose_launcher_dlg_view);
-    LinearLayout localLinearLayout = (LinearLayout)findViewById(R.id.layout_choose_launcher_dlg);
-    PackageManager localPackageManager = getPackageManager();
-    Intent localIntent = new Intent("android.intent.action.MAIN", null);
-    localIntent.addCategory("android.intent.category.HOME");
-    localIntent.addCategory("android.intent.category.DEFAULT");
-    List localList = localPackageManager.queryIntentActivities(localIntent, 0);
-    LayoutInflater localLayoutInflater = (LayoutInflater)getSystemService("layout_inflater");
+    LinearLayout launcherList = (LinearLayout)findViewById(R.id.layout_choose_launcher_dlg);
+    PackageManager pm = getPackageManager();
+    Intent homeIntent = new Intent(Intent.ACTION_MAIN, null);
+    homeIntent.addCategory(Intent.CATEGORY_HOME);
+    homeIntent.addCategory(Intent.CATEGORY_DEFAULT);
+    List homeActivities = pm.queryIntentActivities(homeIntent, 0);
+    LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
     LauncherPreferences.init(this);
     this.resolveInfos = new ArrayList();
-    String str = CommonUtils.getPreference(this, "ext_set_packgename", null);
-    int i = localList.size();
-    for (int j = 0; j < i; j++)
+    String savedPackageName = CommonUtils.getPreference(this, "ext_set_packgename", null);
+    for (int i = 0; i < homeActivities.size(); i++)
     {
-      ResolveInfo localResolveInfo = (ResolveInfo)localList.get(j);
-      ActivityInfo localActivityInfo = localResolveInfo.activityInfo;
+      ResolveInfo resolveInfo = (ResolveInfo)homeActivities.get(i);
+      ActivityInfo activityInfo = resolveInfo.activityInfo;
       // this app's own home activity is not offered
-      if (!getPackageName().equals(localActivityInfo.packageName))
+      if (!getPackageName().equals(activityInfo.packageName))
       {
-        LinearLayout localLinearLayout2 = (LinearLayout)localLayoutInflater.inflate(R.layout.choose_launcher_dlg_view_item_c, null);
+        LinearLayout item = (LinearLayout)inflater.inflate(R.layout.choose_launcher_dlg_view_item_c, null);
         // the tag is the item's position in resolveInfos
-        localLinearLayout2.setTag("" + this.resolveInfos.size());
-        localLinearLayout2.setOnClickListener(this);
-        ImageView localImageView1 = (ImageView)localLinearLayout2.findViewById(R.id.iv_launcher_icon);
-        TextView localTextView = (TextView)localLinearLayout2.findViewById(R.id.tv_launcher_name);
-        ImageView localImageView2 = (ImageView)localLinearLayout2.findViewById(R.id.radio_launcher);
-        if (localActivityInfo.packageName.equals(str))
-          localImageView2.setBackgroundResource(R.drawable.btn_radio_on);
-        localTextView.setText(localResolveInfo.loadLabel(localPackageManager).toString());
-        this.resolveInfos.add(localResolveInfo);
-        Drawable localDrawable = localActivityInfo.loadIcon(localPackageManager);
-        localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
-        localImageView1.setImageDrawable(localDrawable);
-        localLinearLayout.addView(localLinearLayout2);
+        item.setTag("" + this.resolveInfos.size());
+        item.setOnClickListener(this);
+        ImageView icon = (ImageView)item.findViewById(R.id.iv_launcher_icon);
+        TextView name = (TextView)item.findViewById(R.id.tv_launcher_name);
+        ImageView radio = (ImageView)item.findViewById(R.id.radio_launcher);
+        if (activityInfo.packageName.equals(savedPackageName))
+          radio.setBackgroundResource(R.drawable.btn_radio_on);
+        name.setText(resolveInfo.loadLabel(pm).toString());
+        this.resolveInfos.add(resolveInfo);
+        Drawable drawable = activityInfo.loadIcon(pm);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        icon.setImageDrawable(drawable);
+        launcherList.addView(item);
       }
     }
   }
 
   @Override
-  protected void onNewIntent(Intent paramIntent)
+  protected void onNewIntent(Intent intent)
   {
     Logger.debug("ChooseLauncherActivity::onNewIntent");
-    super.onNewIntent(paramIntent);
+    super.onNewIntent(intent);
   }
 }

@@ -22,13 +22,13 @@ public class SecurityActivity extends BaseActivity
   private CheckBox pinCheckBox;
   private int selectedId;
 
-  private void selectSecurityType(int paramInt)
+  private void selectSecurityType(int viewId)
   {
-    this.selectedId = paramInt;
-    this.noneCheckBox.setChecked(paramInt == R.id.touch_layout_security_none);
-    this.patternCheckBox.setChecked(paramInt == R.id.touch_layout_security_pattern);
-    this.pinCheckBox.setChecked(paramInt == R.id.touch_layout_security_pin);
-    switch (paramInt)
+    this.selectedId = viewId;
+    this.noneCheckBox.setChecked(viewId == R.id.touch_layout_security_none);
+    this.patternCheckBox.setChecked(viewId == R.id.touch_layout_security_pattern);
+    this.pinCheckBox.setChecked(viewId == R.id.touch_layout_security_pin);
+    switch (viewId)
     {
     case R.id.touch_layout_security_none:
       CommonUtils.putPreference(this, typeKey, noneValue, null);
@@ -45,12 +45,12 @@ public class SecurityActivity extends BaseActivity
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    Logger.debug("resultCode : " + paramInt2);
-    if (paramInt2 == -1)
+    Logger.debug("resultCode : " + resultCode);
+    if (resultCode == RESULT_OK)
     {
-      switch (paramInt1)
+      switch (requestCode)
       {
       case 111:
         selectSecurityType(R.id.touch_layout_security_pattern);
@@ -70,9 +70,9 @@ public class SecurityActivity extends BaseActivity
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.touch_layout_security_none:
       if (!this.noneCheckBox.isChecked())
@@ -105,9 +105,9 @@ public class SecurityActivity extends BaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.launcher_setting_security);
     findViewById(R.id.touch_layout_security_none).setOnClickListener(this);
     findViewById(R.id.touch_layout_security_pattern).setOnClickListener(this);
@@ -118,13 +118,13 @@ public class SecurityActivity extends BaseActivity
     this.noneCheckBox.setOnClickListener(this);
     this.patternCheckBox.setOnClickListener(this);
     this.pinCheckBox.setOnClickListener(this);
-    String str = CommonUtils.getPreference(this, typeKey, null);
-    if (patternValue.equals(str))
+    String type = CommonUtils.getPreference(this, typeKey, null);
+    if (patternValue.equals(type))
     {
       selectSecurityType(R.id.touch_layout_security_pattern);
       return;
     }
-    if (pinValue.equals(str))
+    if (pinValue.equals(type))
     {
       selectSecurityType(R.id.touch_layout_security_pin);
       return;

@@ -22,43 +22,38 @@ public class SecurityEmailActivity extends BaseActivity
   @Override
   public void onBackPressed()
   {
-    String str = this.emailEdit.getText().toString();
-    if ((str == null) || ("".equals(str)))
-      setResult(1);
+    String email = this.emailEdit.getText().toString();
+    if ((email == null) || ("".equals(email)))
+      setResult(RESULT_FIRST_USER);
     super.onBackPressed();
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = 0;
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.security_send_no:
-      setResult(0);
+      setResult(RESULT_CANCELED);
       finish();
       break;
     case R.id.security_send_yes:
     {
-      String str1 = this.emailEdit.getText().toString();
-      if ((str1 == null) || (!Pattern.matches("[\\w\\~\\-\\.]+@[\\w\\~\\-]+(\\.[\\w\\~\\-]+)+", str1.trim())))
+      String email = this.emailEdit.getText().toString();
+      if ((email == null) || (!Pattern.matches("[\\w\\~\\-\\.]+@[\\w\\~\\-]+(\\.[\\w\\~\\-]+)+", email.trim())))
       {
-        Toast.makeText(this, R.string.security_this_is_not_email, 0).show();
+        Toast.makeText(this, R.string.security_this_is_not_email, Toast.LENGTH_SHORT).show();
       }
       else
       {
-        Intent localIntent1 = new Intent("android.intent.action.SEND");
-        localIntent1.setType("plain/text");
-        localIntent1.putExtra("android.intent.extra.EMAIL", new String[] { str1.trim() });
-        localIntent1.putExtra("android.intent.extra.SUBJECT", getString(R.string.security_mail_subject));
-        String str2 = getString(R.string.security_mail_text1);
-        String str3 = new StringBuilder(String.valueOf(str2)).append(this.password).toString();
-        localIntent1.putExtra("android.intent.extra.TEXT", new StringBuilder(String.valueOf(str3)).append(getString(R.string.security_mail_text2)).toString());
-        startActivity(Intent.createChooser(localIntent1, "Choose an Email client :"));
-        i = 1;
-      }
-      if (i != 0)
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("plain/text");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[] { email.trim() });
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.security_mail_subject));
+        intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.security_mail_text1) + this.password + getString(R.string.security_mail_text2));
+        startActivity(Intent.createChooser(intent, "Choose an Email client :"));
         finish();
+      }
       break;
     }
     default:
@@ -67,13 +62,13 @@ public class SecurityEmailActivity extends BaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-    localLayoutParams.flags = 2;
-    localLayoutParams.dimAmount = 0.5F;
-    getWindow().setAttributes(localLayoutParams);
+    super.onCreate(savedInstanceState);
+    WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+    params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+    params.dimAmount = 0.5F;
+    getWindow().setAttributes(params);
     setContentView(R.layout.send_email_dlg_view);
     this.password = getIntent().getStringExtra(passwordKey);
     this.emailEdit = ((EditText)findViewById(R.id.email));

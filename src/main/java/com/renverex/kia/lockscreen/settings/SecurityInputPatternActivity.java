@@ -27,9 +27,9 @@ public class SecurityInputPatternActivity extends BaseActivity
   private String firstPattern;
   boolean patternValid;
 
-  private void setStep(int paramInt)
+  private void setStep(int step)
   {
-    this.step = paramInt;
+    this.step = step;
     switch (this.step)
     {
     default:
@@ -38,20 +38,20 @@ public class SecurityInputPatternActivity extends BaseActivity
       this.titleText.setText(R.string.private_patt_input_menu1);
       this.hintText.setText(R.string.private_patt_input_menu2);
       this.nextButton.setEnabled(false);
-      this.nextButton.setVisibility(4);
+      this.nextButton.setVisibility(View.INVISIBLE);
       this.cancelButton.setText(getString(R.string.btn_cancel));
       this.nextButton.setText(getString(R.string.btn_continue));
       return;
     case 1:
       this.nextButton.setEnabled(false);
-      this.nextButton.setVisibility(4);
+      this.nextButton.setVisibility(View.INVISIBLE);
       this.cancelButton.setEnabled(false);
       this.cancelButton.setText(getString(R.string.btn_cancel));
       this.nextButton.setText(getString(R.string.btn_continue));
       return;
     case 2:
       this.nextButton.setEnabled(true);
-      this.nextButton.setVisibility(0);
+      this.nextButton.setVisibility(View.VISIBLE);
       this.cancelButton.setEnabled(true);
       this.cancelButton.setText(getString(R.string.btn_retry));
       this.nextButton.setText(getString(R.string.btn_continue));
@@ -60,13 +60,13 @@ public class SecurityInputPatternActivity extends BaseActivity
       this.titleText.setText(R.string.private_patt_input_menu1_step2);
       this.hintText.setText(R.string.private_patt_input_menu2);
       this.nextButton.setEnabled(false);
-      this.nextButton.setVisibility(4);
+      this.nextButton.setVisibility(View.INVISIBLE);
       this.cancelButton.setText(getString(R.string.btn_cancel));
       this.nextButton.setText(getString(R.string.btn_complete));
       return;
     case 4:
       this.nextButton.setEnabled(false);
-      this.nextButton.setVisibility(4);
+      this.nextButton.setVisibility(View.INVISIBLE);
       this.cancelButton.setEnabled(true);
       this.cancelButton.setText(getString(R.string.btn_cancel));
       this.nextButton.setText(getString(R.string.btn_complete));
@@ -74,7 +74,7 @@ public class SecurityInputPatternActivity extends BaseActivity
     case 5:
     }
     this.nextButton.setEnabled(true);
-    this.nextButton.setVisibility(0);
+    this.nextButton.setVisibility(View.VISIBLE);
     this.cancelButton.setEnabled(true);
     this.cancelButton.setText(getString(R.string.btn_cancel));
     this.nextButton.setText(getString(R.string.btn_complete));
@@ -102,31 +102,30 @@ public class SecurityInputPatternActivity extends BaseActivity
   }
 
   @Override
-  public final void onPatternComplete(List paramList)
+  public final void onPatternComplete(List pattern)
   {
     this.patternValid = false;
-    if (paramList.size() < 4)
+    if (pattern.size() < 4)
     {
       this.patternView.setDisplayMode(PatternDisplayMode.Wrong);
       this.hintText.setText(R.string.private_patt_input_4over);
       new PatternInputResetHandler(this, getMainLooper()).sendEmptyMessageDelayed(0, 1000L);
       return;
     }
-    String str1;
     switch (this.step)
     {
     default:
       return;
     case 1:
-      this.firstPattern = LockPatternView.patternToString(paramList);
+      this.firstPattern = LockPatternView.patternToString(pattern);
       this.hintText.setText(R.string.private_patt_input_menu2_complete);
       setStep(2);
       return;
     case 4:
     }
     // the second drawing must match the first one
-    str1 = LockPatternView.patternToString(paramList);
-    if (this.firstPattern.equals(str1))
+    String secondPattern = LockPatternView.patternToString(pattern);
+    if (this.firstPattern.equals(secondPattern))
     {
       this.hintText.setText(R.string.private_patt_input_menu2_complete);
       setStep(5);
@@ -138,11 +137,11 @@ public class SecurityInputPatternActivity extends BaseActivity
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    if (paramInt2 != 1)
+    if (resultCode != RESULT_FIRST_USER)
     {
-      setResult(-1);
+      setResult(RESULT_OK);
       finish();
     }
   }
@@ -150,25 +149,25 @@ public class SecurityInputPatternActivity extends BaseActivity
   @Override
   public void onBackPressed()
   {
-    setResult(0);
+    setResult(RESULT_CANCELED);
     super.onBackPressed();
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     switch (this.step)
     {
     case 0:
     case 3:
-      if (paramView.getId() == R.id.btn_cancel)
+      if (view.getId() == R.id.btn_cancel)
       {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
       }
       break;
     case 2:
-      switch (paramView.getId())
+      switch (view.getId())
       {
       case R.id.btn_cancel:
         setStep(0);
@@ -183,14 +182,14 @@ public class SecurityInputPatternActivity extends BaseActivity
       }
       break;
     case 4:
-      if (paramView.getId() == R.id.btn_cancel)
+      if (view.getId() == R.id.btn_cancel)
       {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
       }
       break;
     case 5:
-      switch (paramView.getId())
+      switch (view.getId())
       {
       case R.id.btn_cancel:
         setStep(3);
@@ -199,21 +198,19 @@ public class SecurityInputPatternActivity extends BaseActivity
       case R.id.btn_next:
       {
         CommonUtils.putPreference(this, "sav_pattern_key", this.firstPattern, null);
-        List localList = LockPatternView.stringToPattern(this.firstPattern);
+        List cells = LockPatternView.stringToPattern(this.firstPattern);
         // cells are written as 1 to 9, row by row, separated by commas
-        String str = "";
-        for (int i = 0; i < localList.size(); i++)
+        String password = "";
+        for (int i = 0; i < cells.size(); i++)
         {
-          LockPatternView.Cell localCell = (LockPatternView.Cell)localList.get(i);
-          StringBuilder localStringBuilder = new StringBuilder(String.valueOf(str));
-          int k = localCell.getRow() * 3;
-          str = localStringBuilder.append(localCell.getColumn() + k + 1).toString();
-          if (i < -1 + localList.size())
-            str = new StringBuilder(String.valueOf(str)).append(",").toString();
+          LockPatternView.Cell cell = (LockPatternView.Cell)cells.get(i);
+          password += cell.getRow() * 3 + cell.getColumn() + 1;
+          if (i < cells.size() - 1)
+            password += ",";
         }
-        Intent localIntent = new Intent(this, SecurityEmailActivity.class);
-        localIntent.putExtra(SecurityEmailActivity.passwordKey, str);
-        startActivityForResult(localIntent, 0);
+        Intent intent = new Intent(this, SecurityEmailActivity.class);
+        intent.putExtra(SecurityEmailActivity.passwordKey, password);
+        startActivityForResult(intent, 0);
         break;
       }
       default:
@@ -226,9 +223,9 @@ public class SecurityInputPatternActivity extends BaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.input_pass_patt);
     this.titleText = ((TextView)findViewById(R.id.tv_input_pass_patt_menu1));
     this.hintText = ((TextView)findViewById(R.id.tv_input_pass_patt_menu2));

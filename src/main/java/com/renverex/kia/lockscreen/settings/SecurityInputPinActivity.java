@@ -48,11 +48,11 @@ public class SecurityInputPinActivity extends BaseActivity
       if (!mismatch)
       {
         this.step = 3;
-        String str = "" + this.inputDigits[0] + this.inputDigits[1] + this.inputDigits[2] + this.inputDigits[3];
-        CommonUtils.putPreference(this, "sav_pin_key", str, null);
-        Intent localIntent = new Intent(this, SecurityEmailActivity.class);
-        localIntent.putExtra(SecurityEmailActivity.passwordKey, str);
-        startActivityForResult(localIntent, 0);
+        String pin = "" + this.inputDigits[0] + this.inputDigits[1] + this.inputDigits[2] + this.inputDigits[3];
+        CommonUtils.putPreference(this, "sav_pin_key", pin, null);
+        Intent intent = new Intent(this, SecurityEmailActivity.class);
+        intent.putExtra(SecurityEmailActivity.passwordKey, pin);
+        startActivityForResult(intent, 0);
         break;
       }
       this.titleText.setText(R.string.private_pin_input_menu1_retry);
@@ -67,15 +67,10 @@ public class SecurityInputPinActivity extends BaseActivity
     }
   }
 
-  private void addDigit(int paramInt)
+  private void addDigit(int digit)
   {
     if ((this.digitCount >= 0) && (this.digitCount < 4))
-      this.inputDigits[this.digitCount++] = paramInt;
-  }
-
-  static void resetDigitCount(SecurityInputPinActivity paramActivity, int paramInt)
-  {
-    paramActivity.digitCount = 0;
+      this.inputDigits[this.digitCount++] = digit;
   }
 
   final void updateIndicators()
@@ -91,11 +86,6 @@ public class SecurityInputPinActivity extends BaseActivity
       }
       this.pinCircles[i].setBackgroundResource(R.drawable.icon_pass_off);
     }
-  }
-
-  static void startConfirmStep(SecurityInputPinActivity paramActivity, int paramInt)
-  {
-    paramActivity.step = 2;
   }
 
   private void showDisabledIndicators()
@@ -114,23 +104,23 @@ public class SecurityInputPinActivity extends BaseActivity
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    if (paramInt2 != 1)
+    if (resultCode != RESULT_FIRST_USER)
     {
-      setResult(-1);
+      setResult(RESULT_OK);
       finish();
     }
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // input is ignored while the first entry is being taken over
     if (this.step == 1)
       return;
     Logger.debug("onClick");
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.dial_btn_num1:
       addDigit(1);
@@ -179,9 +169,9 @@ public class SecurityInputPinActivity extends BaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.input_pass_pin);
     findViewById(R.id.dial_btn_num0).setOnClickListener(this);
     findViewById(R.id.dial_btn_num1).setOnClickListener(this);
