@@ -10,13 +10,13 @@ final class BitmapDisplayer
 	private int placeholderRes;
 	private ImageLoader loader;
 
-	public BitmapDisplayer(ImageLoader paramImageLoader,
-			Bitmap paramBitmap, ImageRequest paramImageRequest,
-			int paramInt) {
-		this.loader = paramImageLoader;
-		this.bitmap = paramBitmap;
-		this.request = paramImageRequest;
-		this.placeholderRes = paramInt;
+	public BitmapDisplayer(ImageLoader loader,
+			Bitmap bitmap, ImageRequest request,
+			int placeholderRes) {
+		this.loader = loader;
+		this.bitmap = bitmap;
+		this.request = request;
+		this.placeholderRes = placeholderRes;
 	}
 
 	public void run() {

@@ -7,10 +7,10 @@ final class BitmapLoaderTask implements Runnable {
 	private int placeholderRes;
 	private ImageLoader loader;
 
-	BitmapLoaderTask(ImageLoader paramImageLoader, ImageRequest paramImageRequest, int paramInt) {
-		this.loader = paramImageLoader;
-		this.request = paramImageRequest;
-		this.placeholderRes = paramInt;
+	BitmapLoaderTask(ImageLoader loader, ImageRequest request, int placeholderRes) {
+		this.loader = loader;
+		this.request = request;
+		this.placeholderRes = placeholderRes;
 	}
 
 	public final void run() {
@@ -18,7 +18,7 @@ final class BitmapLoaderTask implements Runnable {
 			if (this.loader.isRequestStale(this.request)) {
 				return;
 			}
-			Bitmap bitmap = (Bitmap) this.loader.loadBitmap(this.request.url);
+			Bitmap bitmap = this.loader.loadBitmap(this.request.url);
 			this.loader.memoryCache.put(this.request.url, bitmap);
 			if (this.loader.isRequestStale(this.request)) {
 				return;

@@ -9,18 +9,18 @@ public final class FileCache
 {
     private File cacheDir;
 
-    public FileCache(Context paramContext)
+    public FileCache(Context context)
     {
-        if (Environment.getExternalStorageState().equals("mounted"))
-            cacheDir = new File(paramContext.getExternalCacheDir(), "profile");
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
+            cacheDir = new File(context.getExternalCacheDir(), "profile");
         else
-            cacheDir = paramContext.getCacheDir();
+            cacheDir = context.getCacheDir();
         if (!cacheDir.exists())
             cacheDir.mkdirs();
     }
 
-    public final File fileFor(String paramString)
+    public final File fileFor(String url)
     {
-        return new File(cacheDir, String.valueOf(paramString.hashCode()));
+        return new File(cacheDir, String.valueOf(url.hashCode()));
     }
 }

@@ -33,52 +33,47 @@ public final class ImageLoader
     private FileCache fileCache;
     private ExecutorService executor;
 
-    public ImageLoader(Context paramContext, boolean ismode)
+    public ImageLoader(Context context, boolean ismode)
     {
-        fileCache = new FileCache(paramContext);
+        fileCache = new FileCache(context);
         executor = Executors.newFixedThreadPool(5);
         backgroundMode = ismode;
     }
 
-    private static Bitmap decodeFile(File paramFile)
+    private static Bitmap decodeFile(File file)
     {
-        Bitmap localBitmap;
-
-        Options localOptions;
-        int i;
-        FileInputStream localFileInputStream;
         try{
-            localOptions = new Options();
-            localOptions.inJustDecodeBounds = true;
+            Options options = new Options();
+            options.inJustDecodeBounds = true;
 
-            localFileInputStream = new FileInputStream(paramFile);
+            FileInputStream in = new FileInputStream(file);
 
-            BitmapFactory.decodeStream(localFileInputStream, null, localOptions);
-            localFileInputStream.close();
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
-            int j = localOptions.outWidth;
-            i = localOptions.outHeight;
+            int width = options.outWidth;
+            int height = options.outHeight;
 
-            int k = 1;
+            int sampleSize = 1;
 
             // double the sample size while both halved sides stay at least 100 px
             while (true)
             {
-                if ((j / 2 < 100) || (i / 2 < 100))
+                if ((width / 2 < 100) || (height / 2 < 100))
                 {
-                    localOptions = new Options();
-                    localOptions.inSampleSize = k;
-                    localFileInputStream = new FileInputStream(paramFile);
-                    localBitmap = BitmapFactory.decodeStream(localFileInputStream, null, localOptions);
-                    localFileInputStream.close();
-                    return localBitmap;
+                    options = new Options();
+                    options.inSampleSize = sampleSize;
+                    in = new FileInputStream(file);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+                    in.close();
+                    return bitmap;
                 }
-                j /= 2;
-                i /= 2;
-                k <<= 1;
+                width /= 2;
+                height /= 2;
+                sampleSize <<= 1;
             }
         }
-        catch (FileNotFoundException localFileNotFoundException)
+        catch (FileNotFoundException e)
         {
             return null;
         }
@@ -90,28 +85,28 @@ public final class ImageLoader
 
     }
 
-    Bitmap loadBitmap(String paramString)
+    Bitmap loadBitmap(String url)
     {
-        File localFile = fileCache.fileFor(paramString);
-        Bitmap localBitmap = decodeFile(localFile);
-        if (localBitmap != null)
-            return localBitmap;
+        File file = fileCache.fileFor(url);
+        Bitmap bitmap = decodeFile(file);
+        if (bitmap != null)
+            return bitmap;
 
         try{
-            if ((paramString != null) && (!"0".equals(paramString)))
+            if ((url != null) && (!"0".equals(url)))
             {
-                HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(paramString).openConnection();
-                localHttpURLConnection.setConnectTimeout(30000);
-                localHttpURLConnection.setReadTimeout(30000);
-                localHttpURLConnection.setInstanceFollowRedirects(true);
-                try (InputStream localInputStream = localHttpURLConnection.getInputStream();
-                     FileOutputStream localFileOutputStream = new FileOutputStream(localFile)) {
-                    CommonUtil.copyStream(localInputStream, localFileOutputStream);
+                HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+                connection.setConnectTimeout(30000);
+                connection.setReadTimeout(30000);
+                connection.setInstanceFollowRedirects(true);
+                try (InputStream in = connection.getInputStream();
+                     FileOutputStream out = new FileOutputStream(file)) {
+                    CommonUtil.copyStream(in, out);
                 } finally {
-                    localHttpURLConnection.disconnect();
+                    connection.disconnect();
                 }
 
-                return decodeFile(localFile);
+                return decodeFile(file);
             }
         }
         catch (Throwable e)
@@ -124,41 +119,36 @@ public final class ImageLoader
         return null;
     }
 
-    public final void displayImage(String paramString, ImageView paramImageView, int paramInt)
+    public final void displayImage(String url, ImageView view, int placeholderRes)
     {
-        urlByView.put(paramImageView, paramString);
-        Bitmap localBitmap = memoryCache.get(paramString);
+        urlByView.put(view, url);
+        Bitmap bitmap = memoryCache.get(url);
 
-        if (localBitmap != null)
+        if (bitmap != null)
         {
             if (backgroundMode)
-                paramImageView.setBackgroundDrawable(new BitmapDrawable(localBitmap));
+                view.setBackgroundDrawable(new BitmapDrawable(bitmap));
             else
-                paramImageView.setImageBitmap(localBitmap);
+                view.setImageBitmap(bitmap);
         }
         else
         {
-            int i = 1;
-
-            if ((paramString != null) && (!"null".equals(paramString.toLowerCase())) && (!"".equals(paramString)))
-                i = 0;
-
-            if (i == 0)
+            if ((url != null) && (!"null".equals(url.toLowerCase())) && (!"".equals(url)))
             {
-                ImageRequest localImageRequest = new ImageRequest(this, paramString, paramImageView, 0);
-                executor.submit(new BitmapLoaderTask(this, localImageRequest, 0));
+                ImageRequest request = new ImageRequest(this, url, view, 0);
+                executor.submit(new BitmapLoaderTask(this, request, 0));
             }
 
             if (backgroundMode)
-                paramImageView.setBackgroundDrawable(null);
+                view.setBackgroundDrawable(null);
             else
-                paramImageView.setImageBitmap(null);
+                view.setImageBitmap(null);
         }
     }
 
-    final boolean isRequestStale(ImageRequest paramImageRequest)
+    final boolean isRequestStale(ImageRequest request)
     {
-        String imagesg = (String)urlByView.get(paramImageRequest.view);
-        return (imagesg == null) || (!imagesg.equals(paramImageRequest.url));
+        String url = (String)urlByView.get(request.view);
+        return (url == null) || (!url.equals(request.url));
     }
 }

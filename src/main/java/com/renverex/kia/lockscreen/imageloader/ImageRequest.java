@@ -7,8 +7,8 @@ final class ImageRequest {
 
 	public ImageView view;
 
-	public ImageRequest(ImageLoader paramImageLoader, String paramString, ImageView paramImageView, int paramInt) {
-		this.url = paramString;
-		this.view = paramImageView;
+	public ImageRequest(ImageLoader loader, String url, ImageView view, int placeholderRes) {
+		this.url = url;
+		this.view = view;
 	}
 }
