@@ -13,15 +13,15 @@ public class LockScreenIFService extends Service
     private LockScreenIfStub binder = new LockScreenIfImpl(this);
     private BroadcastReceiver screenOffReceiver = new ScreenOffReceiver();
 
-    public final String resolvePackageName(String paramString)
+    public final String resolvePackageName(String packageName)
     {
-        if ((paramString == null) || ("".equals(paramString)))
-            paramString = getPackageName();
-        return paramString;
+        if ((packageName == null) || ("".equals(packageName)))
+            packageName = getPackageName();
+        return packageName;
     }
 
     @Override
-    public IBinder onBind(Intent paramIntent)
+    public IBinder onBind(Intent intent)
     {
         return binder;
     }

@@ -50,8 +50,8 @@ final class LockScreenIfImpl extends LockScreenIfStub{
     }
 
     @Override
-    public final void unlock(String paramString) {
-        LogUtil.debug("unlockTheme!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! unlockAction : " + paramString);
+    public final void unlock(String unlockAction) {
+        LogUtil.debug("unlockTheme!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! unlockAction : " + unlockAction);
         String securityType = PrefUtil.getString(service, SecurityActivity.typeKey, null);
 
         //패턴인경우
@@ -59,15 +59,15 @@ final class LockScreenIfImpl extends LockScreenIfStub{
         {
             boolean isFullScreen = "true".equals(PrefUtil.getString(service, "extra_full_screen", null));
 
-            Intent localIntent = new Intent("android.intent.action.MAIN");
-            localIntent.addCategory(Intent.CATEGORY_HOME);
-            localIntent.addCategory(Intent.CATEGORY_DEFAULT);
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_HOME);
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
 
-            localIntent.setClassName(service.getPackageName(), "com.renverex.kia.lockscreen.settings.SecurityUnlockPatternActivity");
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            localIntent.putExtra("EXTRA_FULL_SCREEN", isFullScreen);
-            localIntent.putExtra("extra_unlock_type", paramString);
-            service.startActivity(localIntent);
+            intent.setClassName(service.getPackageName(), "com.renverex.kia.lockscreen.settings.SecurityUnlockPatternActivity");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            intent.putExtra("EXTRA_FULL_SCREEN", isFullScreen);
+            intent.putExtra("extra_unlock_type", unlockAction);
+            service.startActivity(intent);
         }
 
         //핀인경우
@@ -75,24 +75,24 @@ final class LockScreenIfImpl extends LockScreenIfStub{
         {
             boolean isFullScreen = "true".equals(PrefUtil.getString(service, "extra_full_screen", null));
 
-            Intent localIntent = new Intent("android.intent.action.MAIN");
-            localIntent.addCategory(Intent.CATEGORY_HOME);
-            localIntent.addCategory(Intent.CATEGORY_DEFAULT);
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_HOME);
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
 
-            localIntent.setClassName(service.getPackageName(), "com.renverex.kia.lockscreen.settings.SecurityUnlockPinActivity");
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            localIntent.putExtra("EXTRA_FULL_SCREEN", isFullScreen);
-            localIntent.putExtra("extra_unlock_type", paramString);
-            service.startActivity(localIntent);
+            intent.setClassName(service.getPackageName(), "com.renverex.kia.lockscreen.settings.SecurityUnlockPinActivity");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            intent.putExtra("EXTRA_FULL_SCREEN", isFullScreen);
+            intent.putExtra("extra_unlock_type", unlockAction);
+            service.startActivity(intent);
         }
 
         //아무것도 안한경우
         else
         {
-            Intent localIntent = new Intent(service, UnLockAction.class);
-            localIntent.putExtra("extra_unlock_type", paramString);
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            service.startActivity(localIntent);
+            Intent intent = new Intent(service, UnLockAction.class);
+            intent.putExtra("extra_unlock_type", unlockAction);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            service.startActivity(intent);
         }
     }
 }

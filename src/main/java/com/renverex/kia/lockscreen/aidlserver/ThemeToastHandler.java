@@ -11,14 +11,14 @@ final class ThemeToastHandler extends Handler
 {
     private LockScreenIfImpl owner;
 
-    ThemeToastHandler(LockScreenIfImpl paramLockScreenIfImpl, Looper paramLooper)
+    ThemeToastHandler(LockScreenIfImpl owner, Looper looper)
     {
-        super(paramLooper);
-        owner = paramLockScreenIfImpl;
+        super(looper);
+        this.owner = owner;
     }
 
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
-        Toast.makeText(owner.service, R.string.inven_toast_select_theme, 0).show();
+        Toast.makeText(owner.service, R.string.inven_toast_select_theme, Toast.LENGTH_SHORT).show();
     }
 }

@@ -90,13 +90,13 @@ public final class VersionFetchTask extends AsyncTask {
 				
 				
 				Element element; 
-				Iterator localIterator = source.getAllElements("div").iterator();
+				Iterator divs = source.getAllElements("div").iterator();
 				
 				do
 				{
-					if (!localIterator.hasNext())
+					if (!divs.hasNext())
 						break;
-					element = (Element)localIterator.next();
+					element = (Element)divs.next();
 					
 					String itemprop = element.getAttributeValue( "itemprop" );
 					if ((itemprop != null) && (itemprop.equals("softwareVersion")))

@@ -76,7 +76,7 @@ public final class FrameAnimator implements ButtonListener {
 		centerButton.setMovable(true, false, true);
 		// The centre button uses id -1, so it cannot clash with wheel ids 0 to 4, which onTouch
 		// passes to setFrame.
-		centerButton.setListener(0 - 1, this);
+		centerButton.setListener(-1, this);
 		buttons.add(centerButton);
 
 		
@@ -96,7 +96,7 @@ public final class FrameAnimator implements ButtonListener {
 					lcx, lcy, 48);
 			button.setState(0);
 			button.setMovable(false, false, false);
-			button.setListener((0) + i, this);
+			button.setListener(i, this);
 			buttons.add(button);
 
 			wheelButtons.add(button);
@@ -119,7 +119,7 @@ public final class FrameAnimator implements ButtonListener {
 			double angle = (((angles[i] + 90) % 360) * Math.PI) / 180.0;
 			float lcx = (float) (centerX + radius * Math.cos(angle));
 			float lcy = (float) (centerY + radius * Math.sin(angle));
-			(((ThemeButton) wheelButtons.get(i))).setPosition(lcx,
+			((ThemeButton) wheelButtons.get(i)).setPosition(lcx,
 					lcy);
 		}
 	}
@@ -186,7 +186,7 @@ public final class FrameAnimator implements ButtonListener {
 	public final void onButtonPressed(final int buttonId) {
 
 		// button center is pressed
-		if (0 - 1 == buttonId) {
+		if (-1 == buttonId) {
 
 			switch (state) {
 			case 0:
@@ -217,7 +217,7 @@ public final class FrameAnimator implements ButtonListener {
 			}
 
 			for (int i = 0; i < buttons.size(); ++i) {
-				(((ThemeButton) buttons.get(i))).draw(canvas, renderer);
+				((ThemeButton) buttons.get(i)).draw(canvas, renderer);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -255,7 +255,7 @@ public final class FrameAnimator implements ButtonListener {
 			}
 
 			for (int i = 0; i < buttons.size(); ++i)
-				(((ThemeButton) buttons.get(i))).onTouch(motion, 0);
+				((ThemeButton) buttons.get(i)).onTouch(motion, 0);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -266,7 +266,7 @@ public final class FrameAnimator implements ButtonListener {
 	@Override
 	public final void onButtonReleased(final int buttonId) {
 		// button center is not pressed
-		if (0 - 1 == buttonId) {
+		if (-1 == buttonId) {
 
 			centerButton.setVisible(true);
 			switch (state) {

@@ -48,9 +48,9 @@ public class ThemeLockScreen extends BaseLockScreenActivity implements View.OnCl
     LinearLayout backgroundLayout;
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Play and pause both map to action 5, which sends PLAY_PAUSE.
-        switch(arg0.getId()) {
+        switch(view.getId()) {
             case R.id.btn_prev:
                 handleAction(6);
                 break;
@@ -405,8 +405,7 @@ public class ThemeLockScreen extends BaseLockScreenActivity implements View.OnCl
     public void onAttachedToWindow() {
         if(Build.VERSION.SDK_INT <= 13) {
             try {
-                // keyguard window type
-                this.getWindow().setType(2004);
+                this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
             } catch(Exception e) {
                 e.printStackTrace();
             }

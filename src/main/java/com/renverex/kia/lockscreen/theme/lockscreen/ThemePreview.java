@@ -53,7 +53,7 @@ public class ThemePreview extends BaseActivity implements View.OnClickListener {
                     startActivity(launchIntent);
                 } else {
                     LogUtil.w("resolveInfo is null");
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     intent.setData(Uri.parse("market://details?id=" + "com.renverex.kia.lockscreen.launcher"));
                     startActivity(intent);
