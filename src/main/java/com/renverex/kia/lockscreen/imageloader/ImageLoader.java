@@ -33,11 +33,11 @@ public final class ImageLoader
     private FileCache fileCache;
     private ExecutorService executor;
 
-    public ImageLoader(Context context, boolean ismode)
+    public ImageLoader(Context context, boolean backgroundMode)
     {
         fileCache = new FileCache(context);
         executor = Executors.newFixedThreadPool(5);
-        backgroundMode = ismode;
+        this.backgroundMode = backgroundMode;
     }
 
     private static Bitmap decodeFile(File file)

@@ -35,8 +35,8 @@ public final class VersionFetchTask extends AsyncTask {
 
 	VersionListener listener;
 
-	public VersionFetchTask(Context aContext, VersionListener listener2) { 
-		listener = listener2;
+	public VersionFetchTask(Context context, VersionListener listener) { 
+		this.listener = listener;
 	}
 
 	@Override

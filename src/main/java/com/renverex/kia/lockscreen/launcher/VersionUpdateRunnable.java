@@ -28,23 +28,23 @@ final class VersionUpdateRunnable implements Runnable {
 		// Compares the dotted parts in order. Both strings must be dot-separated integers, and the
 		// current version needs at least as many parts as the latest. Example: current 1.2.3 and
 		// latest 1.3.0 enable update, and 1.2.3 against 1.2.3 does not.
-		boolean eb = false;
+		boolean enableUpdate = false;
 		if( version != null) {
-			String vArray[] = SettingActivity.currentVersion.split("\\."); 
-			String mArray[] = version.split("\\.");
+			String currentParts[] = SettingActivity.currentVersion.split("\\."); 
+			String latestParts[] = version.split("\\.");
 			
 			boolean  setFlag = true;
-			for( int v = 0; v < mArray.length; v++) { 
+			for( int v = 0; v < latestParts.length; v++) { 
 				
-				int varray = Integer.valueOf(vArray[v]);
-				int marray = Integer.valueOf(mArray[v]);
+				int current = Integer.valueOf(currentParts[v]);
+				int latest = Integer.valueOf(latestParts[v]);
 				
-				if( varray < marray && setFlag) {
-					eb = true;
+				if( current < latest && setFlag) {
+					enableUpdate = true;
 					break;
 				}  
 				
-				if( varray == marray ) {
+				if( current == latest ) {
 					
 					// Equality through the third part means identical versions, which clears the
 					// flag.
@@ -54,20 +54,20 @@ final class VersionUpdateRunnable implements Runnable {
 						setFlag = true;
 					}
 					
-				} else if( varray > marray ) {
+				} else if( current > latest ) {
 					setFlag = false;
-					eb = false; 
+					enableUpdate = false; 
 					break;
 				}
 				
 			} 
 			// setFlag holds the result, also when the loop runs to the end
-			eb = setFlag;
+			enableUpdate = setFlag;
 		} 
 		
 		
 		// Only ever enables the button; it starts out in its layout state.
-		if(eb) {
+		if(enableUpdate) {
 			
 			holder.settingActivity.updateButton.setEnabled(true);
 			holder.settingActivity.updateButton.setTextColor(holder.settingActivity.getResources()
