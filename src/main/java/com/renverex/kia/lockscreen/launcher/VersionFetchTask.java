@@ -41,7 +41,7 @@ public final class VersionFetchTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... parameters) {
-		return Boolean.valueOf(connect((String[]) parameters));
+		return connect((String[]) parameters);
 	}
 
 	private Boolean connect(String... params) {
@@ -63,15 +63,15 @@ public final class VersionFetchTask extends AsyncTask {
 
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
-			return Boolean.valueOf(false);
+			return false;
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
-			return Boolean.valueOf(false);
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
-			return Boolean.valueOf(false);
+			return false;
 		}
-		return Boolean.valueOf(true);
+		return true;
 	}
 
 	/**
@@ -140,7 +140,7 @@ public final class VersionFetchTask extends AsyncTask {
 		super.onPostExecute(finishedNormally);
 		// On a failed connect the listener is never called, so the latest version label stays
 		// empty.
-		if ((finishedNormally).booleanValue() == true) {
+		if (finishedNormally) {
 
 			// onPostExecute runs on the UI thread, and reading the body does network I/O, so
 			// parsing moves to its own thread.
